@@ -35,9 +35,8 @@ public class HubBukkit extends JavaPlugin implements Listener{
 String px = "§7[§cHubTeleport§7] ";
 	
 	/**
-	 * This reference is taken once. reloadConfig() makes getConfig() return a new object, so
-	 * handlers reading this field keep the instance from construction, while handlers calling
-	 * getConfig() see reloaded values.
+	 * reloadConfig() makes getConfig() return a new object, so /hub reload takes this reference
+	 * again, and handlers reading this field see reloaded values too.
 	 */
 	public FileConfiguration cfg = getConfig();
 	
@@ -94,10 +93,10 @@ String px = "§7[§cHubTeleport§7] ";
 		        			// With one argument this runs after the block above. "/sethub primary"
 		        			// has therefore already written hubs.primary there if the sender has
 		        			// serverhub.sethub. Without serverhub.primary, the denial below is
-		        			// sent for any name, not only "primary".
+		        			// sent for "primary" only.
 		        			if (args.length == 1) {
-		        					if (p.hasPermission("serverhub.primary")) {
-		        						if (args[0].equalsIgnoreCase("primary")) {
+		        					if (args[0].equalsIgnoreCase("primary")) {
+		        						if (p.hasPermission("serverhub.primary")) {
 		        							FileConfiguration cfg = getConfig();
 		        							String n = p.getLocation().getWorld().getName().toString();
 	    		       					double x = p.getLocation().getX();
@@ -114,10 +113,10 @@ String px = "§7[§cHubTeleport§7] ";
 	    		       					saveConfig();
 	    		       					p.sendMessage(px + "§b§lSuccesfully set the primary hub ");
 	
-	    		       					}
 		        					} else {
 		        						p.sendMessage(px+ ChatColor.RED + "You don't have permissions!");
 		        					}
+	    		       					}
 		        		       		}
 		        		       		if (args.length > 1) {
 		        		       				p.sendMessage(px + "§cToo many arguments!");
@@ -181,23 +180,24 @@ String px = "§7[§cHubTeleport§7] ";
 		                    	p.teleport(hubp);
 		                    	}
 		                }
-		                	// Only the exact lowercase "reload" reloads. This branch only needs
+		                	// "reload" in any casing reloads. This branch only needs
 		                	// serverhub.reload, not serverhub.hub.
-		                	if (args.length == 1 && args[0].equals("reload")) {
+		                	if (args.length == 1 && args[0].equalsIgnoreCase("reload")) {
 		                		if (p.hasPermission("serverhub.reload")) {
 		                		reloadConfig();
+		                		cfg = getConfig();
 		                		p.sendMessage(px + ChatColor.GREEN + "Config reloadet!");
 		                		} else {
 		                	       	p.sendMessage(px+ ChatColor.RED + "You don't have permissions!");
 		                       }
 		                	}
 		        		if (args.length == 1) {
-	    	       			if (p.hasPermission("serverhub.hub")) {
 	    	       				 // Any casing of "reload" stops here so it is never looked up as a
 	    	       				 // hub name. The reload itself was handled above.
 	    	       				 if (args[0].equalsIgnoreCase("reload")) {
 	    	       					 return true;
 	    	       				 }
+	    	       			if (p.hasPermission("serverhub.hub")) {
 		    	       			 FileConfiguration cfg = getConfig();
 				                 	if (cfg.get("hubs."+(args[0].toLowerCase())+".x") == null) {
 				                    p.sendMessage(px + "§cHub §b" +(args[0].toLowerCase())+ " §cdoes not exist!");
@@ -255,8 +255,8 @@ String px = "§7[§cHubTeleport§7] ";
 		                    				hub.setYaw((float) yaw);
 		                    				hub.setPitch((float) pitch);
 		                    				online.teleport(hub);
-		                    				p.sendMessage(px + ChatColor.AQUA + "Successfully teleported everyone to the hub " + ChatColor.GREEN + (args[0].toLowerCase()));
 		                    			}
+		                    				p.sendMessage(px + ChatColor.AQUA + "Successfully teleported everyone to the hub " + ChatColor.GREEN + (args[0].toLowerCase()));
 		    	       					
 		                    }
 	    	   			} else {
@@ -302,9 +302,8 @@ String px = "§7[§cHubTeleport§7] ";
                              }
                              }
                              // After every hub has been deleted, the hubs section can still exist
-                             // but be empty. In that case the header is sent with no names instead
-                             // of this message.
-                             if (cfg.getConfigurationSection("hubs") == null) {
+                             // but be empty. That counts as no hubs too.
+                             if (cfg.getConfigurationSection("hubs") == null || cfg.getConfigurationSection("hubs").getKeys(false).isEmpty()) {
                             	 p.sendMessage(px + "§cThere are no hubs!");
                              } else if (cfg.getConfigurationSection("hubs") != null) {
                             	 p.sendMessage(str);
@@ -475,7 +474,7 @@ String px = "§7[§cHubTeleport§7] ";
 	      @EventHandler(priority = EventPriority.NORMAL)
 	      public void onPlayerJoin(PlayerJoinEvent e) {
 	              Player p = e.getPlayer();
-	              // The join flag comes from the field captured at construction, while the
+	              // The join flag comes from the field, taken again on /hub reload, while the
 	              // coordinates come from getConfig().
 	              boolean join = this.cfg.getBoolean("TeleportOnJoinToPrimaryHub");
 	    		  FileConfiguration cfg = getConfig();
