@@ -159,12 +159,12 @@ public class Server {
 			getPlayer(words[1]).getInventory().setItem(Integer.parseInt(words[2]), new ItemStack(Material.valueOf(words[3])));
 			break;
 		case "drop":
-			PlayerInventory inventory = getPlayer(words[1]).getInventory();
-			ItemStack item = inventory.getItem(Integer.parseInt(words[2]));
-			PlayerDropItemEvent drop = new PlayerDropItemEvent(getPlayer(words[1]), new Item(item));
+			Player dropper = getPlayer(words[1]);
+			ItemStack item = dropper.getInventory().getItem(Integer.parseInt(words[2]));
+			PlayerDropItemEvent drop = new PlayerDropItemEvent(dropper, new Item(item));
 			call(drop);
 			if (!drop.isCancelled())
-				inventory.setItem(Integer.parseInt(words[2]), null);
+				dropper.getInventory().setItem(Integer.parseInt(words[2]), null);
 			System.out.println(words[1] + (drop.isCancelled() ? " could not drop " : " dropped ") + item.getType());
 			break;
 		case "inv":
