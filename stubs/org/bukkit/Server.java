@@ -19,7 +19,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.bukkit.block.Block;
@@ -92,10 +91,6 @@ public class Server {
 	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
 		tasks.put(task, ticks + delay);
 		return ++taskCount;
-	}
-
-	public int scheduleAsyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-		return scheduleSyncDelayedTask(plugin, () -> CompletableFuture.runAsync(task).join(), delay);
 	}
 
 	public void tick() {

@@ -23,8 +23,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Suppresses warnings for deprecated Bukkit calls used below, such as getTypeId and
- * scheduleAsyncDelayedTask.
+ * Suppresses warnings for deprecated Bukkit calls used below, such as getTypeId.
  */
 @SuppressWarnings("deprecation")
 public class HubBukkit extends JavaPlugin implements Listener{
@@ -124,6 +123,10 @@ String px = "§7[§cHubTeleport§7] ";
 		        		}
 		        }
 		      if (cmd.getName().equalsIgnoreCase("delhub")) {
+		    	  if (!(sender instanceof Player)) {
+		    		  System.out.println("[HubTeleport] Only a player can delete a hub!");
+		    		  return true;
+		    	  }
 			       if (args.length == 0) {
 			    	   	p.sendMessage(px + "§bUsage: /delhub [hubname]");
 			    	   	return true;
@@ -290,6 +293,10 @@ String px = "§7[§cHubTeleport§7] ";
 		                }
 		                }
 		       if (cmd.getName().equalsIgnoreCase("hubs")) {
+		    	   if (!(sender instanceof Player)) {
+		    		   System.out.println("[HubTeleport] Only a player can list the hubs!");
+		    		   return true;
+		    	   }
 		    	   if (args.length == 0) {
 		    		   if (p.hasPermission("serverhub.hubs")) {
 		    			   String str = "§7[§cHubTeleport§7] §6§lHubs: §b";
@@ -458,7 +465,7 @@ String px = "§7[§cHubTeleport§7] ";
                 		 hubb.setYaw((float) yaw);
                 		 hubb.setPitch((float) pitch);
                         	p.sendMessage(px + ChatColor.GOLD + "Teleporting ...");
-                            Bukkit.getScheduler().scheduleAsyncDelayedTask(this, new Runnable() {
+                            Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                			 
            	        	    public void run() {
            	        	        p.teleport(hubb);

@@ -232,6 +232,7 @@ class HubBukkitTest {
 		start("");
 		assertEquals("[HubTeleport] Only a player can set the hub!\n[HubTeleport] Only a player can be teleported to the hub!\n"
 				+ "[HubTeleport] Only a player can teleport all players to the hub!\n[HubTeleport] Only a player can quit the server!\n"
-				+ "[HubTeleport] Only a player can execute this command!\n", run("/sethub a", "/hub", "/huball a", "/quit", "/hubhelp"));
+				+ "[HubTeleport] Only a player can execute this command!\n[HubTeleport] Only a player can delete a hub!\n"
+				+ "[HubTeleport] Only a player can list the hubs!\n", run("/sethub a", "/hub", "/huball a", "/quit", "/hubhelp", "/delhub a", "/hubs"));
 	}
 }
