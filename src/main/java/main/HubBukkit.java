@@ -67,7 +67,7 @@ String px = "§7[§cHubTeleport§7] ";
 	        				if (args.length == 1) {
         		       				if (p.hasPermission("serverhub.sethub")) {
         		       					FileConfiguration cfg = getConfig();
-        		       					String n= p.getLocation().getWorld().getName().toString();
+        		       					String n= p.getLocation().getWorld().getName();
         		       					double x = p.getLocation().getX();
                     					double y = p.getLocation().getY();
                     					double z = p.getLocation().getZ();
@@ -97,7 +97,7 @@ String px = "§7[§cHubTeleport§7] ";
 		        					if (args[0].equalsIgnoreCase("primary")) {
 		        						if (p.hasPermission("serverhub.primary")) {
 		        							FileConfiguration cfg = getConfig();
-		        							String n = p.getLocation().getWorld().getName().toString();
+		        							String n = p.getLocation().getWorld().getName();
 	    		       					double x = p.getLocation().getX();
 	    		       					double y = p.getLocation().getY();
 	    		       					double z = p.getLocation().getZ();
@@ -529,9 +529,9 @@ String px = "§7[§cHubTeleport§7] ";
 	    			if (dropid == matt) {
 	    				// Setting false explicitly un-cancels the drop, overriding any
 	    				// cancellation by a listener that ran earlier.
-	    				if ((Boolean)getConfig().getBoolean("CanDropTeleportItem") == true) {
+	    				if (getConfig().getBoolean("CanDropTeleportItem") == true) {
 	    					e.setCancelled(false);
-	    					} else if ((Boolean) getConfig().getBoolean("CanDropTeleportItem") == false) {
+	    					} else if (getConfig().getBoolean("CanDropTeleportItem") == false) {
 	    						e.setCancelled(true);
 	    			     	}
 	    		    }
