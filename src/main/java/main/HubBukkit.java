@@ -175,12 +175,12 @@ String px = "§7[§cHubTeleport§7] ";
 		                    	double pitch = cfg.getDouble("hubs.primary.pitch");
 		                    	String n = cfg.getString("hubs.primary.world");
 		                    	World world = Bukkit.getWorld(n);
-		                    	Location hubp = new Location(world, x, y, z);
+		                    	Location hub = new Location(world, x, y, z);
 		                    	// Yaw and pitch are stored as doubles and narrowed back to float,
 		                    	// which is the type Location uses.
-		                    	hubp.setYaw((float) yaw);
-		                    	hubp.setPitch((float) pitch);
-		                    	p.teleport(hubp);
+		                    	hub.setYaw((float) yaw);
+		                    	hub.setPitch((float) pitch);
+		                    	p.teleport(hub);
 		                    	}
 		                }
 		                	// "reload" in any casing reloads. This branch only needs
@@ -304,8 +304,8 @@ String px = "§7[§cHubTeleport§7] ";
                              // Only top-level hub names are listed. Each name is followed by a
                              // separator, so hubs "a" and "primary" give "...Hubs: §ba§f,§b
                              // primary§f,§b " with a trailing comma.
-                             for (String hubs: cfg.getConfigurationSection("hubs").getKeys(false)) {
-                            	 str+=hubs+"§f,"+"§b ";
+                             for (String hub: cfg.getConfigurationSection("hubs").getKeys(false)) {
+                            	 str+=hub+"§f,"+"§b ";
                              }
                              }
                              // After every hub has been deleted, the hubs section can still exist
@@ -369,7 +369,7 @@ String px = "§7[§cHubTeleport§7] ";
 		final Player p = e.getPlayer();
 		// The delay is in seconds and converted to ticks at 20 per second. For example, 3 gives 60
 		// ticks.
-		int i = cfg.getInt("SignTeleportDelay");
+		int delay = cfg.getInt("SignTeleportDelay");
 		if (e.getAction() == Action.RIGHT_CLICK_BLOCK) {
           // getClickedBlock is non-null for RIGHT_CLICK_BLOCK, which is checked just above.
           if (e.getClickedBlock().getState() instanceof Sign){
@@ -388,17 +388,17 @@ String px = "§7[§cHubTeleport§7] ";
         	  final World world = Bukkit.getWorld(n);
         	  // The target is fixed at click time, so changing or deleting the hub during the
         	  // delay does not affect a pending teleport.
-        	  final Location spawn = (new Location(world, x, y, z, (float) yaw, (float) pitch));
+        	  final Location hub = (new Location(world, x, y, z, (float) yaw, (float) pitch));
         	  p.sendMessage(px + "§6Teleporting ...");
-        	  // The sync task runs on the main server thread after the delay. p and spawn are
+        	  // The sync task runs on the main server thread after the delay. p and hub are
         	  // final so the anonymous Runnable can capture them.
         	  Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
         		 
         	    public void run() {
-        	        p.teleport(spawn);
+        	        p.teleport(hub);
 
         	    }
-        	}, i * 20);
+        	}, delay * 20);
         	  
         	  } else {
         	        p.sendMessage(px + "§cHub §b" + s.getLine(2).toLowerCase() + "§c does not exist!");
@@ -417,23 +417,23 @@ String px = "§7[§cHubTeleport§7] ";
 	 * teleport.
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void onPlayerJoin1(PlayerJoinEvent e) {
+	public void onPlayerJoinGiveTeleportItem(PlayerJoinEvent e) {
 			Player p = e.getPlayer();	
 			String mat = getConfig().getString("TeleportItem");
 		    // Index into the player's inventory. Values 0 to 8 are hotbar slots.
 		    int slot = getConfig().getInt("TeleportItemSlot");
-			boolean b = getConfig().getBoolean("GetTeleportItemOnJoin");
+			boolean giveItem = getConfig().getBoolean("GetTeleportItemOnJoin");
 			// The item is built on every join, even when GetTeleportItemOnJoin is false.
-			ItemStack material = new ItemStack(Material.getMaterial(mat));
-			ItemMeta meta = material.getItemMeta();
+			ItemStack item = new ItemStack(Material.getMaterial(mat));
+			ItemMeta meta = item.getItemMeta();
 			// Only the material identifies the teleport item elsewhere. This display name is not
 			// checked when it is used or dropped.
 			meta.setDisplayName("§aBack to hub");
-			material.setItemMeta(meta);
+			item.setItemMeta(meta);
 
- 			if (b == true) {
-			p.getInventory().setItem(slot, material);
-         } else if (b == false) {
+ 			if (giveItem == true) {
+			p.getInventory().setItem(slot, item);
+         } else if (giveItem == false) {
         	 return;
          }
 	}
@@ -442,7 +442,7 @@ String px = "§7[§cHubTeleport§7] ";
 		final Player p = e.getPlayer();
 		String material = getConfig().getString("TeleportItem");
 		// Seconds, multiplied by 20 to get ticks, the same as SignTeleportDelay.
-		int d = getConfig().getInt("ItemTeleportDelay");
+		int delay = getConfig().getInt("ItemTeleportDelay");
 	 // The non-short-circuit | evaluates both comparisons; the result is the same as with ||.
 	 if (e.getAction() == Action.RIGHT_CLICK_AIR   | e.getAction() == Action.RIGHT_CLICK_BLOCK)  {
 			  // getItem is null when the hand is empty. Any stack of the configured material
@@ -461,16 +461,16 @@ String px = "§7[§cHubTeleport§7] ";
                 		 double pitch = cfg.getDouble("hubs.primary.pitch");
                 		 String n = cfg.getString("hubs.primary.world");
                 		 World world = Bukkit.getWorld(n);
-                		 final Location hubb = new Location(world, x, y, z);
-                		 hubb.setYaw((float) yaw);
-                		 hubb.setPitch((float) pitch);
+                		 final Location hub = new Location(world, x, y, z);
+                		 hub.setYaw((float) yaw);
+                		 hub.setPitch((float) pitch);
                         	p.sendMessage(px + ChatColor.GOLD + "Teleporting ...");
                             Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                			 
            	        	    public void run() {
-           	        	        p.teleport(hubb);
+           	        	        p.teleport(hub);
            	        	    }
-           	        	}, d * 20);
+           	        	}, delay * 20);
                     }} else {
     	       			 p.sendMessage(px+ ChatColor.RED + "You don't have permissions!");
     	       		 
@@ -496,10 +496,10 @@ String px = "§7[§cHubTeleport§7] ";
                      double pitch = cfg.getDouble("hubs.primary.pitch");
                      String n = cfg.getString("hubs.primary.world");
                      World world = Bukkit.getWorld(n);
-                     Location hubbp = new Location(world, x, y, z);
-                     hubbp.setYaw((float) yaw);
-                     hubbp.setPitch((float) pitch);
-                     p.teleport(hubbp);
+                     Location hub = new Location(world, x, y, z);
+                     hub.setYaw((float) yaw);
+                     hub.setPitch((float) pitch);
+                     p.teleport(hub);
                      } else if (join == false) {
                              return;
                      }
@@ -525,8 +525,8 @@ String px = "§7[§cHubTeleport§7] ";
 	        	// materials.
 	        	int dropid = e.getItemDrop().getItemStack().getTypeId();
 	            	String mat = cfg.getString("TeleportItem");
-	    			int matt = (new ItemStack(Material.getMaterial(mat))).getTypeId();
-	    			if (dropid == matt) {
+	    			int itemid = (new ItemStack(Material.getMaterial(mat))).getTypeId();
+	    			if (dropid == itemid) {
 	    				// Setting false explicitly un-cancels the drop, overriding any
 	    				// cancellation by a listener that ran earlier.
 	    				if (getConfig().getBoolean("CanDropTeleportItem") == true) {
