@@ -299,7 +299,7 @@ String px = "§7[§cHubTeleport§7] ";
 		    	   }
 		    	   if (args.length == 0) {
 		    		   if (p.hasPermission("serverhub.hubs")) {
-		    			   String str = "§7[§cHubTeleport§7] §6§lHubs: §b";
+		    			   String str = px + "§6§lHubs: §b";
                              if (cfg.getConfigurationSection("hubs") != null) {
                              // Only top-level hub names are listed. Each name is followed by a
                              // separator, so hubs "a" and "primary" give "...Hubs: §ba§f,§b
